@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API, not the real one: handlers run in this order.
+package org.bukkit.event;
+
+public enum EventPriority {
+	LOWEST,
+	LOW,
+	NORMAL,
+	HIGH,
+	HIGHEST,
+	MONITOR
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API, not the real one: a player has moved to another world.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerChangedWorldEvent extends PlayerEvent {
+
+	public PlayerChangedWorldEvent(Player player) {
+		super(player);
+	}
+}
