@@ -50,12 +50,12 @@ public abstract class JavaPlugin {
 	}
 
 	public void reloadConfig() {
-		config = FileConfiguration.load(new File(dataFolder, "config.yml"));
+		config = FileConfiguration.load(configFile());
 	}
 
 	public void saveConfig() {
 		try {
-			getConfig().save(new File(dataFolder, "config.yml"));
+			getConfig().save(configFile());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -63,7 +63,7 @@ public abstract class JavaPlugin {
 
 	/** Copies the jar's config.yml, only when none exists on disk. */
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
+		File file = configFile();
 		if (!file.exists()) {
 			try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
 				dataFolder.mkdirs();
@@ -72,6 +72,10 @@ public abstract class JavaPlugin {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private File configFile() {
+		return new File(dataFolder, "config.yml");
 	}
 
 	public void onEnable() {
