@@ -30,7 +30,7 @@ public class PlayerVisibilityCommand implements CommandExecutor {
 	 * @param cmd command's name
 	 * @param label command's alias
 	 * @param args command's arguments
-	 * @return boolean based on performed action
+	 * @return true, as each use is answered here
 	 */
 
 	@Override
@@ -44,18 +44,31 @@ public class PlayerVisibilityCommand implements CommandExecutor {
 				sendHelp(sender, label);
 			}
 			else {
-				// The show, hide and toggle branches cast the sender to Player.
+				// The show, hide and toggle branches cast the sender to Player, so they refuse any
+				// other sender.
 				switch (args[0]) {
 					case "reload":
 						reloadPluginConfig(sender);
 						break;
 					case "show":
-						showPlayers((Player) sender);
-						ChatUtil.sendMessage(sender, Messages.getToggledOn());
+						if (!(sender instanceof Player)) {
+							ChatUtil.sendMessage(sender, Messages.getConsoleDeny());
+						} else if (sender.hasPermission("pv.show") || sender.isOp()) {
+							showPlayers((Player) sender);
+							ChatUtil.sendMessage(sender, Messages.getToggledOn());
+						} else {
+							ChatUtil.sendMessage(sender, Messages.getNoPerm());
+						}
 						break;
 					case "hide":
-						hidePlayers((Player) sender);
-						ChatUtil.sendMessage(sender, Messages.getToggledOff());
+						if (!(sender instanceof Player)) {
+							ChatUtil.sendMessage(sender, Messages.getConsoleDeny());
+						} else if (sender.hasPermission("pv.hide") || sender.isOp()) {
+							hidePlayers((Player) sender);
+							ChatUtil.sendMessage(sender, Messages.getToggledOff());
+						} else {
+							ChatUtil.sendMessage(sender, Messages.getNoPerm());
+						}
 						break;
 					case "set":
 						// At least three arguments are needed because setConfigValue reads args[2]
@@ -70,7 +83,11 @@ public class PlayerVisibilityCommand implements CommandExecutor {
 						}
 						break;
 					case "toggle":
-						toggle((Player) sender);
+						if (sender instanceof Player) {
+							toggle((Player) sender);
+						} else {
+							ChatUtil.sendMessage(sender, Messages.getConsoleDeny());
+						}
 						break;
 					default:
 						sendHelp(sender, label);
@@ -78,7 +95,7 @@ public class PlayerVisibilityCommand implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class PlayerVisibilityTest {
 
 	@Test
 	public void reloadRereadsTheFileOnlyWithPermission() throws Exception {
-		run("join alice", "perm alice pv.reload", "join bob");
+		run("join alice", "perm alice pv.reload", "perm alice pv.hide", "join bob");
 		edit("Players are now hidden", "All gone");
 		String answer = run("alice /pv reload", "alice /pv hide");
 		assertTrue(answer.contains("Config reloaded") && answer.contains("All gone"));
@@ -98,7 +98,10 @@ public class PlayerVisibilityTest {
 
 	@Test
 	public void hideSparesOpsAndBypassAndShowShowsAll() {
-		run("join alice", "join bob", "join carol", "op carol", "join dave", "perm dave pv.bypass.hidden");
+		run("join alice", "perm alice pv.hide", "perm alice pv.show", "join bob", "join carol", "op carol", "join dave", "perm dave pv.bypass.hidden");
+		String refused = run("bob /pv hide", "look bob", "/pv hide", "/pv show", "/pv toggle");
+		assertTrue(refused.contains("[bob] \u00a78[\u00a76PV\u00a78] \u00a7cYou do not have permission.") && refused.contains("bob sees: [alice, carol, dave]"));
+		assertTrue(refused.split("Only players can use this command", -1).length == 4 && !refused.contains("Exception"));
 		String hidden = run("alice /pv hide", "look alice");
 		assertTrue(hidden.contains("Players are now hidden") && hidden.contains("alice sees: [carol, dave]"));
 		String shown = run("alice /pv show", "look alice");
@@ -188,7 +191,7 @@ public class PlayerVisibilityTest {
 
 	@Test
 	public void hiddenPlayersStayHiddenAfterAWorldChange() {
-		run("join alice", "join bob", "alice /pv hide", "join carol world_nether");
+		run("join alice", "perm alice pv.hide", "join bob", "alice /pv hide", "join carol world_nether");
 		String look = run("world alice world_nether", "world bob world_nether", "look alice");
 		assertTrue(look.contains("alice sees: []"));
 	}
