@@ -121,13 +121,13 @@ public class PlayerVisibilityListener implements Listener {
 		null or not and if it is similar to either the activated or
 		deactivated state.
 		 */
-		ItemStack itemDroppped = event.getItemDrop().getItemStack();
+		ItemStack itemDropped = event.getItemDrop().getItemStack();
 
         // Drops are only blocked while miscellaneous.denyDrop is true. Otherwise the item may be
         // dropped freely.
-        if (itemDroppped != null)
-            if (itemDroppped.isSimilar(ChatUtil.createConfiguredItem(true)) ||
-							itemDroppped.isSimilar(ChatUtil.createConfiguredItem(false)))
+        if (itemDropped != null)
+            if (itemDropped.isSimilar(ChatUtil.createConfiguredItem(true)) ||
+							itemDropped.isSimilar(ChatUtil.createConfiguredItem(false)))
                 if (Core.getInstance().getConfig().getBoolean("miscellaneous.denyDrop")) {
 					event.setCancelled(true);
                 }

@@ -48,9 +48,9 @@ public class ChatUtil {
 				String word;
 				// HashMap order is unspecified, so a value containing another key may or may not
 				// be replaced.
-				for (Map.Entry<String, String> ch : placeholders.entrySet()) {
-					word = ch.getKey();
-					msg = msg.replace(word, ch.getValue());
+				for (Map.Entry<String, String> entry : placeholders.entrySet()) {
+					word = entry.getKey();
+					msg = msg.replace(word, entry.getValue());
 				}
 			}
 			// Colour codes are translated after substitution, so placeholder values may carry &
