@@ -70,15 +70,15 @@ public class ChatUtil {
 	}
 
 	public static ItemStack createItem(Material type, int amount, int damage) {
-		// Values outside the short range wrap, e.g. 40000 becomes -25536.
-		return createItem(type, amount, (short) damage, "");
+		return createItem(type, amount, damage, "");
 	}
 
 	public static ItemStack createItem(Material type, int amount, int damage, String name) {
-		return createItem(type, amount, (short) damage, name, null);
+		return createItem(type, amount, damage, name, null);
 	}
 
 	public static ItemStack createItem(Material type, int amount, int damage, String name, List<String> lores) {
+		// Values outside the short range wrap, e.g. 40000 becomes -25536.
 		ItemStack item = new ItemStack(type, amount, (short) damage);
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(colorize(name));
