@@ -351,8 +351,7 @@ public class PlayerVisibilityCommand implements CommandExecutor {
 		 */
         if (cooldowns.containsKey(player.getName())) {
             double then = cooldowns.get(player.getName());
-            Date dateNow = new Date();
-            double now = dateNow.getTime();
+            double now = new Date().getTime();
 
 			//Convert seconds to milliseconds for timeDelay evaluation with cooldown
 			int timeDelay = Core.getInstance().getConfig().getInt("item.delay") * 1000;
@@ -389,10 +388,9 @@ public class PlayerVisibilityCommand implements CommandExecutor {
 			If there's no existing entry for that player in the map
 			add them to it so tracking starts from now on
 			 */
-			Date now = new Date();
             // The first use is never delayed. The timestamp is stored before toggling so that
             // later uses are measured from this moment.
-            cooldowns.put(player.getName(), (double) now.getTime());
+            cooldowns.put(player.getName(), (double) new Date().getTime());
 			toggleVisibility(player, giveItem);
         }
     }

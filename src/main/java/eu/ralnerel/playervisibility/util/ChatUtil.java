@@ -45,12 +45,10 @@ public class ChatUtil {
 			// missing this is null, and replace then throws.
 			placeholders.put("%prefix%", Messages.getPrefix());
 			if (placeholders != null && !placeholders.isEmpty()) {
-				String word;
 				// HashMap order is unspecified, so a value containing another key may or may not
 				// be replaced.
 				for (Map.Entry<String, String> entry : placeholders.entrySet()) {
-					word = entry.getKey();
-					msg = msg.replace(word, entry.getValue());
+					msg = msg.replace(entry.getKey(), entry.getValue());
 				}
 			}
 			// Colour codes are translated after substitution, so placeholder values may carry &
@@ -124,10 +122,8 @@ public class ChatUtil {
 	 */
 	public static String joinArgs(String[] args, int begin) {
 		final StringBuilder sb = new StringBuilder();
-		String arg;
 		for(int i = begin; i < args.length; i++) {
-			arg = args[i];
-			sb.append(arg);
+			sb.append(args[i]);
 			sb.append(" ");
 		}
 		return sb.toString().trim();
